@@ -1,0 +1,19 @@
+/*
+ * Service the oldest received server message
+ */
+final class MessageQueueThread extends Thread
+{
+	private AnimationTask owner;
+	MessageQueueThread(AnimationTask o)
+	{
+		owner = o;
+	}
+	
+	public final void run()
+	{
+		owner.canvas.busy = true;
+		owner.canvas.handleServerReply(owner.canvas.configHelper.responses.elementAt(0).toString());
+		owner.canvas.configHelper.responses.removeElementAt(0);
+		owner.canvas.busy = false;
+	}
+}
