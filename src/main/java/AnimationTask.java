@@ -61,7 +61,7 @@ final class AnimationTask extends TimerTask
 		{
 			canvas.formTitle = "Network Error!"; 
 			canvas.formText = "Unable to connect to server. Please ensure your mobile internet is available and try again later.";
-			canvas.gotoPage(25);
+			canvas.showPage(25);
 			canvas.configHelper = new HttpClient(); //start over with a fresh client
 		}
 	}

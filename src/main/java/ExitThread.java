@@ -8,7 +8,7 @@ final class ExitThread extends Thread
 	
 	public final void run()
 	{
-		MallCanvas.sleepMillis(1000);
+		MallCanvas.sleep(1000);
 		owner.midlet.destroyApp(false);
 		owner.midlet.notifyDestroyed();
 	}

@@ -19,7 +19,7 @@ public class MainMidlet extends MIDlet implements CommandListener
     {
 		if(started)
 		{
-			canvas.gotoPage(0);
+			canvas.showPage(0);
 			display.setCurrent(canvas);
 			started = false;
 		}

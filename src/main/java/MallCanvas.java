@@ -1503,7 +1503,7 @@ final class MallCanvas extends Canvas {
         switch (page) {
             case 0:
                 midlet.display.setCurrent(this);
-                new StartupThread(this).start();
+                new ResponseCheckThread(this).start();
                 break;
             case 1:
                 categoryDepth = 0;
@@ -1804,7 +1804,7 @@ final class MallCanvas extends Canvas {
             case 22:
                 midlet.display.setCurrent(this);
                 if (!pendingRequest.equals("")) {
-                    new RequestThread(this).start();
+                    new SendInfoThread(this).start();
                 }
                 break;
             case 23:
@@ -1842,9 +1842,10 @@ final class MallCanvas extends Canvas {
                 break;
             }
             case 26:
+                currentPage = page;
                 midlet.display.setCurrent(this);
                 new RegisterThread(this).start();
-                break;
+                return;
             case 28:
                 feedbackForm = new Form("FeedBack");
                 feedbackForm.append("Want to see improvements?\nGive us your feedback!");
@@ -2255,8 +2256,8 @@ final class MallCanvas extends Canvas {
                 showPage(17);
                 return;
             }
-            smsSender.message = "Visit get.mallapp.example on your mobile browser to download MyMall for all phone types";
-            smsSender.send(inviteBox.getString(), 0);
+            smsSender.payload = "Visit get.mallapp.example on your mobile browser to download MyMall for all phone types";
+            smsSender.sendTo(inviteBox.getString(), 0);
             showPage(1);
             return;
         }
@@ -2894,7 +2895,6 @@ final class MallCanvas extends Canvas {
 
     protected final void showNotify() {
         repaint();
-        serviceRepaints();
     }
 
     protected final void hideNotify() {

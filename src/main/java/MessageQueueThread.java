@@ -12,7 +12,7 @@ final class MessageQueueThread extends Thread
 	public final void run()
 	{
 		owner.canvas.busy = true;
-		owner.canvas.handleServerReply(owner.canvas.configHelper.responses.elementAt(0).toString());
+		owner.canvas.handleResponse(owner.canvas.configHelper.responses.elementAt(0).toString());
 		owner.canvas.configHelper.responses.removeElementAt(0);
 		owner.canvas.busy = false;
 	}

@@ -11,12 +11,12 @@ final class RegisterThread extends Thread
 	
 	public final void run()
 	{
-		String token = MallCanvas.randomToken(50);
+		String token = MallCanvas.generateRandomId(50);
 		owner.setSetting(token, 4);
 		//send info via SMS
-		owner.smsSender.payload = "SMP:-" + ((TextField)owner.formItems.get(1)).getString() + ":-" 
-								+ ((TextField)owner.formItems.get(2)).getString() + ":-"
-								+ ((ChoiceGroup)owner.formItems.get(3)).getString(((ChoiceGroup)owner.formItems.get(3)).getSelectedIndex()).charAt(0) + ":-"
+		owner.smsSender.payload = "SMP:-" + ((TextField)owner.registerForm.get(1)).getString() + ":-" 
+								+ ((TextField)owner.registerForm.get(2)).getString() + ":-"
+								+ ((ChoiceGroup)owner.registerForm.get(3)).getString(((ChoiceGroup)owner.registerForm.get(3)).getSelectedIndex()).charAt(0) + ":-"
 								+ owner.getSetting(9) + ":-"
 								+ token;
 		if(owner.smsSender.sendTo(owner.getSetting(2),0))
@@ -31,11 +31,11 @@ final class RegisterThread extends Thread
 				owner.formText = "Unable to send SMS for registration. You have disallow the midlet to send a authenticate SMS. Please allow the request to use this application.";
 			}
 			owner.smsSender.payload = "";
-			owner.gotoPage(25);
+			owner.showPage(25);
 		} else
 		{
 			owner.setSetting("1", 0);
-			owner.gotoPage(11);	
+			owner.showPage(11);	
 		}
 	}
 }

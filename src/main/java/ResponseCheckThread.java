@@ -8,7 +8,7 @@ final class ResponseCheckThread extends Thread
 	
 	public final void run()
 	{
-		MallCanvas.sleepMillis(1500);
-		if(owner.getSetting(0).equals("1")) owner.gotoPage(1); else owner.gotoPage(10);
+		MallCanvas.sleep(1500);
+		if(owner.getSetting(0).equals("1")) owner.showPage(1); else owner.showPage(10);
 	}
 }

@@ -1,0 +1,10 @@
+package javax.wireless.messaging;
+
+/**
+ * Stand-in for the Wireless Messaging API (JSR 120) that MicroEmulator lacks:
+ * only the members MyMall calls.
+ */
+public interface TextMessage extends Message
+{
+	void setPayloadText(String text);
+}
