@@ -97,7 +97,7 @@ public class DirectoryTest
 		assertFalse(phone.text().indexOf("VINCCI") > -1);
 		phone.key('1');
 		assertTrue(phone.text().indexOf("VINCCI") > -1);
-		phone.key('0');
+		phone.tap(88, 215);
 		phone.waitFor("Fifth Floor");
 	}
 }
