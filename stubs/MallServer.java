@@ -16,7 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the mall's back-end server (setting 1, http://www.mallapp.example/mobile/index.php),
- * speaking the protocol of ../shared/JOBS.md on a loopback port from its data file, mallserver.txt.
+ * answering the requests the MIDlet sends with the replies MallCanvas.handleResponse reads,
+ * on a loopback port, from its data file, mallserver.txt.
  * Run: java MallServer [port [data file]]; the emulator reaches it through -Dhttp.proxyHost/-Dhttp.proxyPort.
  */
 public class MallServer
