@@ -1786,7 +1786,7 @@ final class MallCanvas extends Canvas {
             case 38:
                 shopList = new List("Shop List", 3);
                 shopList.setTicker(ticker);
-                if (currentPage == 5) {
+                if (page == 20) {
                     shopList.addCommand(descriptionCommand);
                 } else {
                     shopList.addCommand(routeCommand);
@@ -2866,7 +2866,7 @@ final class MallCanvas extends Canvas {
                     }
                     buffer.append((char) read);
                 }
-                shopIndexTable[line] = fieldCount;
+                if (line < shopIndexTable.length) shopIndexTable[line] = fieldCount;
                 resourceAsStream.close();
                 return vector;
             }

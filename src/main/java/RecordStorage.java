@@ -40,7 +40,7 @@ public final class RecordStorage
 				dout.close();
 				byte[] newRecord = baout.toByteArray();
 				rs.addRecord(newRecord, 0, newRecord.length);
-				saveList(null);
+				if (defaultValue != null) saveList(defaultValue);
 			}catch(Exception getEmAll)
 			{
 			}

@@ -28,7 +28,7 @@ public final class SmsSender implements Runnable
 	
 	public final boolean sendTo(String address, int messageType)
 	{
-		this.messageType = TEXT_MESSAGE;
+		this.messageType = messageType;
 		fatalError = false;
 		sendFailed = false;
 		this.address = address;

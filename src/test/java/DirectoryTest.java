@@ -28,6 +28,9 @@ public class DirectoryTest
 		assertEquals("Choose A Category\nShoes\nApparel", phone.text());
 		phone.command("Back");
 		assertEquals("Choose A Category\nFashion\nFood", phone.text());
+		phone.choose("Food");
+		assertEquals("Shop List\nPIZZA HUT\nSUSHI KING\nMCDONALDS", phone.text());
+		phone.command("Back");
 		phone.choose("Fashion");
 		phone.choose("Shoes");
 		assertEquals("Shop List\nBATA\nVINCCI", phone.text());

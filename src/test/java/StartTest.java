@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class StartTest
@@ -12,6 +14,16 @@ public class StartTest
 		phone.waitFor("1.0.4");
 		String register = phone.waitFor("Register");
 		assertTrue(register, register.indexOf("D.O.B(DDMMYY)") > -1);
+	}
+
+	@Test
+	public void newRecordStoreKeepsItsDefaultList()
+	{
+		new Phone();
+		Vector defaults = new Vector();
+		defaults.addElement("prangin");
+		new RecordStorage("defaults", defaults);
+		assertEquals(defaults, new RecordStorage("defaults", null).loadList());
 	}
 
 	@Test
