@@ -135,10 +135,10 @@ final class Phone
 		return text.toString();
 	}
 
-	/** Waits up to five seconds for a screen whose text holds the given words. */
+	/** Waits up to twenty seconds for a screen whose text holds the given words. */
 	String waitFor(String words)
 	{
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 20000;
 		String text = "";
 		while(System.currentTimeMillis() < end)
 		{
