@@ -1503,7 +1503,7 @@ final class MallCanvas extends Canvas {
         switch (page) {
             case 0:
                 midlet.display.setCurrent(this);
-                new ResponseCheckThread(this).start();
+                new StartupThread(this).start();
                 break;
             case 1:
                 categoryDepth = 0;

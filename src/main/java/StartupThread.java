@@ -1,7 +1,7 @@
-final class ResponseCheckThread extends Thread
+final class StartupThread extends Thread
 {
 	private MallCanvas owner;
-	ResponseCheckThread(MallCanvas o)
+	StartupThread(MallCanvas o)
 	{
 		owner = o;
 	}
