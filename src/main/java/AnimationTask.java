@@ -52,17 +52,17 @@ final class AnimationTask extends TimerTask
 				break;
 		}
 		
-		if(canvas.configHelper.responses.size() > 0 && !canvas.busy)
+		if(canvas.httpClient.responses.size() > 0 && !canvas.busy)
 		{
 			new MessageQueueThread(this).start();
 		}
 		
-		if(canvas.configHelper.failed)
+		if(canvas.httpClient.failed)
 		{
 			canvas.formTitle = "Network Error!"; 
 			canvas.formText = "Unable to connect to server. Please ensure your mobile internet is available and try again later.";
 			canvas.showPage(25);
-			canvas.configHelper = new HttpClient(); //start over with a fresh client
+			canvas.httpClient = new HttpClient(); //start over with a fresh client
 		}
 	}
 

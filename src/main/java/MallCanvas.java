@@ -26,7 +26,7 @@ final class MallCanvas extends Canvas {
     private RecordStorage settingStore;
     private RecordStorage inboxStore;
     SmsSender smsSender;
-    HttpClient configHelper;
+    HttpClient httpClient;
     protected Timer refreshTimer;
     private static String infoText = "";
     static String floorLabel = "";
@@ -148,7 +148,7 @@ final class MallCanvas extends Canvas {
         settingStore = new RecordStorage("setting", null);
         inboxStore = new RecordStorage("inbox", null);
         smsSender = new SmsSender("16010");
-        configHelper = new HttpClient();
+        httpClient = new HttpClient();
 
         new Vector();
         categoryPath = new Vector();

@@ -12,8 +12,8 @@ final class MessageQueueThread extends Thread
 	public final void run()
 	{
 		owner.canvas.busy = true;
-		owner.canvas.handleResponse(owner.canvas.configHelper.responses.elementAt(0).toString());
-		owner.canvas.configHelper.responses.removeElementAt(0);
+		owner.canvas.handleResponse(owner.canvas.httpClient.responses.elementAt(0).toString());
+		owner.canvas.httpClient.responses.removeElementAt(0);
 		owner.canvas.busy = false;
 	}
 }

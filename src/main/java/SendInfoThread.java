@@ -11,9 +11,9 @@ final class SendInfoThread extends Thread
 	
 	public final void run()
 	{
-		owner.configHelper.url = owner.getSetting(1);
+		owner.httpClient.url = owner.getSetting(1);
 		System.out.println("SEND INFO:" + owner.pendingRequest);
-		owner.configHelper.post(owner.pendingRequest);
+		owner.httpClient.post(owner.pendingRequest);
 		owner.pendingRequest = "";
 		owner.animationTick = 0; //reset the tick counter
 	}
