@@ -79,8 +79,8 @@ final class MallCanvas extends Canvas {
     private int returnPage;
     private int markerX;
     private int markerY;
-    private int targetX;
-    private int targetY;
+    private int currentX;
+    private int currentY;
     private int targetFloor;
     private int zoomNum;
     private int zoomDen;
@@ -170,8 +170,8 @@ final class MallCanvas extends Canvas {
         categoryIndex = 0;
         panX = 0;
         panY = 0;
-        targetX = -1;
-        targetY = -1;
+        currentX = -1;
+        currentY = -1;
         targetFloor = 0;
         zoomNum = 1;
         zoomDen = 1;
@@ -345,8 +345,8 @@ final class MallCanvas extends Canvas {
                     if (targetFloor == currentFloor || currentFloor == -1) {
                         graphics.drawImage(pinImage, (markerX + panX) * zoomNum / zoomDen, (markerY + panY) * zoomNum / zoomDen + mapFont.getHeight() + 2, 33);
                     }
-                    if (targetX > -1 && targetY > -1 && currentFloor > -1) {
-                        graphics.drawImage(startImage, (targetX + panX) * zoomNum / zoomDen, (targetY + panY) * zoomNum / zoomDen + mapFont.getHeight() + 2, 3);
+                    if (currentX > -1 && currentY > -1 && currentFloor > -1) {
+                        graphics.drawImage(startImage, (currentX + panX) * zoomNum / zoomDen, (currentY + panY) * zoomNum / zoomDen + mapFont.getHeight() + 2, 3);
                     }
                 }
                 graphics.setColor(0);
@@ -2770,8 +2770,8 @@ final class MallCanvas extends Canvas {
                 currentFloor = 6;
             }
             if (!shopRows.elementAt(index + 3).toString().equals("")) {
-                targetX = Integer.parseInt(shopRows.elementAt(index + 3).toString().substring(0, shopRows.elementAt(index + 3).toString().indexOf(",")));
-                targetY = Integer.parseInt(shopRows.elementAt(index + 3).toString().substring(shopRows.elementAt(index + 3).toString().indexOf(",") + 1, shopRows.elementAt(index + 3).toString().length()));
+                currentX = Integer.parseInt(shopRows.elementAt(index + 3).toString().substring(0, shopRows.elementAt(index + 3).toString().indexOf(",")));
+                currentY = Integer.parseInt(shopRows.elementAt(index + 3).toString().substring(shopRows.elementAt(index + 3).toString().indexOf(",") + 1, shopRows.elementAt(index + 3).toString().length()));
             }
             shopName = shopRows.elementAt(index).toString();
             floorLabel = floorLabel + " : " + shopName;
@@ -2781,7 +2781,7 @@ final class MallCanvas extends Canvas {
             break;
         }
         System.out.println("CURRENT LOCATION FLOOR:" + currentFloor);
-        System.out.println("CURRENT LOCATION (X,Y):(" + targetX + "," + targetY + ")");
+        System.out.println("CURRENT LOCATION (X,Y):(" + currentX + "," + currentY + ")");
         if (currentFloor > targetFloor) {
             returnPage = 40;
             zoomDen = 3;
