@@ -7,7 +7,7 @@ import java.util.TimerTask;
 final class AnimationTask extends TimerTask
 {
 	final MallCanvas canvas;
-	public AnimationTask(MallCanvas midlet) { this.canvas = midlet; }
+	public AnimationTask(MallCanvas canvas) { this.canvas = canvas; }
 	public final void run()
 	{
 		canvas.animationTick++;

@@ -8,7 +8,7 @@ public class MainMidlet extends MIDlet implements CommandListener
 {
 	Display display;
 	private MallCanvas canvas;
-	private boolean started = true;
+	private boolean firstStart = true;
 	
 	public MainMidlet()
 	{
@@ -17,11 +17,11 @@ public class MainMidlet extends MIDlet implements CommandListener
 	}
     public void startApp()
     {
-		if(started)
+		if(firstStart)
 		{
 			canvas.showPage(0);
 			display.setCurrent(canvas);
-			started = false;
+			firstStart = false;
 		}
     }
     

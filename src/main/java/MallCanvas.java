@@ -144,7 +144,7 @@ final class MallCanvas extends Canvas {
     Font mapFont;
     private static Random random = new Random(new Date().getTime());
 
-    public MallCanvas(MainMidlet mainmidlet) {
+    public MallCanvas(MainMidlet midlet) {
         settingStore = new RecordStorage("setting", null);
         inboxStore = new RecordStorage("inbox", null);
         smsSender = new SmsSender("16010");
@@ -188,7 +188,7 @@ final class MallCanvas extends Canvas {
         busy = false;
         ticker = new Ticker("www.mallapp.example     www.mallapp.example     www.mallapp.example");
         mapFont = Font.getFont(64, 1, 8);
-        midlet = mainmidlet;
+        this.midlet = midlet;
 
         if (System.getProperty("microedition.profiles").indexOf("2.0", 0) >= 0
                 || System.getProperty("microedition.profiles").indexOf("2.1", 0) >= 0
@@ -2816,46 +2816,46 @@ final class MallCanvas extends Canvas {
     }
 
     private static Vector readLines(String path) {
-        Vector vector = new Vector();
-        InputStream resourceAsStream = path.getClass().getResourceAsStream(path);
+        Vector lines = new Vector();
+        InputStream stream = path.getClass().getResourceAsStream(path);
         StringBuffer buffer = new StringBuffer();
         try {
-            if (resourceAsStream != null) {
+            if (stream != null) {
                 int read;
-                while ((read = resourceAsStream.read()) != -1) {
+                while ((read = stream.read()) != -1) {
                     if (read != 10) {
                         buffer.append((char) read);
                         continue;
                     }
-                    vector.addElement(buffer.toString().trim());
+                    lines.addElement(buffer.toString().trim());
                     buffer.delete(0, buffer.length());
                 }
                 if (buffer.length() != 0) {
-                    vector.addElement(buffer.toString().trim());
+                    lines.addElement(buffer.toString().trim());
                 }
-                resourceAsStream.close();
-                return vector;
+                stream.close();
+                return lines;
             }
         } catch (IOException e) {
             System.out.println("Error " + e);
         }
-        return vector;
+        return lines;
     }
 
     // reads '|' separated shop fields; shopIndexTable records where each category line starts
     private static Vector readShops(String path) {
-        Vector vector = new Vector();
-        InputStream resourceAsStream = path.getClass().getResourceAsStream(path);
+        Vector fields = new Vector();
+        InputStream stream = path.getClass().getResourceAsStream(path);
         int line = 0;
         int fieldCount = 0;
         shopIndexTable[line++] = 0;
         StringBuffer buffer = new StringBuffer();
         try {
-            if (resourceAsStream != null) {
+            if (stream != null) {
                 int read;
-                while ((read = resourceAsStream.read()) != -1) {
+                while ((read = stream.read()) != -1) {
                     if (read == 124) {
-                        vector.addElement(buffer.toString().trim());
+                        fields.addElement(buffer.toString().trim());
                         buffer.delete(0, buffer.length());
                         fieldCount++;
                         continue;
@@ -2867,13 +2867,13 @@ final class MallCanvas extends Canvas {
                     buffer.append((char) read);
                 }
                 if (line < shopIndexTable.length) shopIndexTable[line] = fieldCount;
-                resourceAsStream.close();
-                return vector;
+                stream.close();
+                return fields;
             }
         } catch (IOException e) {
             System.out.println("Error " + e);
         }
-        return vector;
+        return fields;
     }
 
     private static Image loadImage(String name) {
@@ -3016,15 +3016,15 @@ final class MallCanvas extends Canvas {
         return parts;
     }
 
-    public static String generateRandomId(int unused) {
+    public static String generateRandomId(int length) {
         char[] alphabet = {'Q', 'i', 'z', 'o', 'W', '1', 'p', 'E', 'x', 'R', 'u', '2', 'T', 'y', 'c', 'Y', 't', '3', 'U', 'r',
                 '4', 'I', 'q', 'v', 'O', 'b', 'P', 'w', '5', 'L', 'n', 'K', 'e', '6', 'J', 'm', 'H', '7', 'G', '7', 'F',
                 '8', 'D', 'l', 'S', 'k', 'A', '8', 'Z', 'j', 'X', '0', 'C', 'h', 'V', 'g', 'a', 'B', 'f', 'N', 'd', 'M',
                 's'};
         String id = "";
         try {
-            for (int index = 0; index < 50; index++) {
-                id = id + alphabet[Math.abs(random.nextInt()) % 63];
+            for (int index = 0; index < length; index++) {
+                id = id + alphabet[Math.abs(random.nextInt()) % alphabet.length];
             }
             return id;
         } catch (Exception e) {
