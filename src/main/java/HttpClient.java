@@ -6,8 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 public final class HttpClient implements Runnable {
 	
@@ -23,7 +21,6 @@ public final class HttpClient implements Runnable {
 	 
 	public HttpClient()
 	{
-		Thread.currentThread();
 		busy = false;
 		responses = new Vector();
 		failed = false;
@@ -73,7 +70,7 @@ public final class HttpClient implements Runnable {
 				if(currentThread != worker) {busy = false;return;}
 				try
 				{
-					outputStream = ((OutputConnection) connection).openOutputStream();
+					outputStream = connection.openOutputStream();
 					if(currentThread != worker) {busy = false;return;}
 					if(requestBody != null)
 					{
@@ -98,7 +95,7 @@ public final class HttpClient implements Runnable {
 					failed = true;
 				}else
 				{
-					inputStream = ((InputConnection) connection).openInputStream();
+					inputStream = connection.openInputStream();
 					if(currentThread != worker) {busy = false;return;}
 					if (inputStream != null)
 					{

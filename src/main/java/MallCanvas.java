@@ -1,6 +1,5 @@
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
 import java.util.Timer;
@@ -150,12 +149,10 @@ final class MallCanvas extends Canvas {
         smsSender = new SmsSender("16010");
         httpClient = new HttpClient();
 
-        new Vector();
         categoryPath = new Vector();
         categoryChoices = new Vector();
         categoryRows = new Vector();
         shopRows = new Vector();
-        new Vector();
         couponRows = new Vector();
         settingValues = new Vector();
         searchResults = new Vector();
@@ -163,7 +160,6 @@ final class MallCanvas extends Canvas {
         eventRows = new Vector();
         promotionRows = new Vector();
         bookmarkRows = new Vector();
-        Calendar.getInstance();
         screenWidth = 0;
         screenHeight = 0;
         labelScroll = 0;
@@ -233,7 +229,6 @@ final class MallCanvas extends Canvas {
         exitIcon = loadImage("exit");
         floorplanIcon = loadImage("floorplan");
         feedbackIcon = loadImage("feedback");
-        loadImage("bowling");
         updateIcon = loadImage("update");
         inviteIcon = loadImage("invite");
 
@@ -250,7 +245,6 @@ final class MallCanvas extends Canvas {
         registerCommand = new Command("Register", 4, 0);
         okCommand = new Command("OK", 4, 0);
         goMapCommand = new Command("Go Map", 4, 0);
-        new Command("Next", 4, 0);
         checkUpdateCommand = new Command("Check Update", 4, 0);
         callCommand = new Command("Call", 4, 0);
         downloadCommand = new Command("Download", 4, 0);
@@ -1490,7 +1484,7 @@ final class MallCanvas extends Canvas {
         graphics.setColor(color);
         if (orientation == 1) {
             for (int index = 0; index < s.length(); index++) {
-                graphics.drawString((new StringBuffer(String.valueOf(s.charAt(index)))).toString(), screenX, screenY + index * lineHeight, 17);
+                graphics.drawString(String.valueOf(s.charAt(index)), screenX, screenY + index * lineHeight, 17);
             }
         } else {
             graphics.drawString(s, screenX, screenY, 17);
