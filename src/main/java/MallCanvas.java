@@ -183,7 +183,7 @@ final class MallCanvas extends Canvas {
         updateRequired = false;
         busy = false;
         ticker = new Ticker("www.mallapp.example     www.mallapp.example     www.mallapp.example");
-        mapFont = Font.getFont(64, 1, 8);
+        mapFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.midlet = midlet;
 
         if (System.getProperty("microedition.profiles").indexOf("2.0", 0) >= 0
@@ -234,32 +234,32 @@ final class MallCanvas extends Canvas {
 
         bookmarkRows = inboxStore.loadList();
 
-        selectCommand = new Command("Select", 4, 0);
-        quitCommand = new Command("Quit", 7, 1);
-        backCommand = new Command("Back", 2, 1);
-        searchCommand = new Command("Search", 4, 0);
-        searchCategoryCommand = new Command("Search", 4, 0);
-        descriptionCommand = new Command("Description", 4, 0);
-        sendCommand = new Command("Send", 4, 0);
-        cancelCommand = new Command("Cancel", 2, 1);
-        registerCommand = new Command("Register", 4, 0);
-        okCommand = new Command("OK", 4, 0);
-        goMapCommand = new Command("Go Map", 4, 0);
-        checkUpdateCommand = new Command("Check Update", 4, 0);
-        callCommand = new Command("Call", 4, 0);
-        downloadCommand = new Command("Download", 4, 0);
-        deleteCommand = new Command("Delete", 4, 0);
-        websiteCommand = new Command("Website", 4, 0);
-        mallLocationCommand = new Command("Mall Location", 4, 0);
-        moreInfoCommand = new Command("More Info", 4, 0);
-        bookmarkCommand = new Command("Bookmark", 4, 0);
-        redeemCommand = new Command("Redeem", 4, 0);
-        mallServiceCommand = new Command("Mall Service", 4, 0);
-        mallAmenitiesCommand = new Command("Mall Amenities", 4, 0);
-        mallTransportCommand = new Command("Mall Transport", 4, 0);
-        mallInfoCommand = new Command("Mall Info", 4, 0);
-        takeMeThereCommand = new Command("Take Me There", 4, 0);
-        routeCommand = new Command("Route", 4, 0);
+        selectCommand = new Command("Select", Command.OK, 0);
+        quitCommand = new Command("Quit", Command.EXIT, 1);
+        backCommand = new Command("Back", Command.BACK, 1);
+        searchCommand = new Command("Search", Command.OK, 0);
+        searchCategoryCommand = new Command("Search", Command.OK, 0);
+        descriptionCommand = new Command("Description", Command.OK, 0);
+        sendCommand = new Command("Send", Command.OK, 0);
+        cancelCommand = new Command("Cancel", Command.BACK, 1);
+        registerCommand = new Command("Register", Command.OK, 0);
+        okCommand = new Command("OK", Command.OK, 0);
+        goMapCommand = new Command("Go Map", Command.OK, 0);
+        checkUpdateCommand = new Command("Check Update", Command.OK, 0);
+        callCommand = new Command("Call", Command.OK, 0);
+        downloadCommand = new Command("Download", Command.OK, 0);
+        deleteCommand = new Command("Delete", Command.OK, 0);
+        websiteCommand = new Command("Website", Command.OK, 0);
+        mallLocationCommand = new Command("Mall Location", Command.OK, 0);
+        moreInfoCommand = new Command("More Info", Command.OK, 0);
+        bookmarkCommand = new Command("Bookmark", Command.OK, 0);
+        redeemCommand = new Command("Redeem", Command.OK, 0);
+        mallServiceCommand = new Command("Mall Service", Command.OK, 0);
+        mallAmenitiesCommand = new Command("Mall Amenities", Command.OK, 0);
+        mallTransportCommand = new Command("Mall Transport", Command.OK, 0);
+        mallInfoCommand = new Command("Mall Info", Command.OK, 0);
+        takeMeThereCommand = new Command("Take Me There", Command.OK, 0);
+        routeCommand = new Command("Route", Command.OK, 0);
         if (refreshTimer == null) {
             refreshTimer = new Timer();
             refreshTimer.schedule(new AnimationTask(this), 0L, 83L);
@@ -284,10 +284,10 @@ final class MallCanvas extends Canvas {
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 if (coverImage != null) {
-                    graphics.drawImage(coverImage, screenWidth / 2, screenHeight / 2, 3);
+                    graphics.drawImage(coverImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 graphics.setColor(250, 250, 250);
-                graphics.drawString(appVersion, 1, 1, 20);
+                graphics.drawString(appVersion, 1, 1, Graphics.TOP | Graphics.LEFT);
                 return;
 
             case 6:
@@ -330,17 +330,17 @@ final class MallCanvas extends Canvas {
                 graphics.fillRect(0, 0, screenWidth, mapFont.getHeight() + 2);
                 graphics.setColor(0);
                 if (mapFont.stringWidth(floorLabel) < screenWidth) {
-                    graphics.drawString(floorLabel, screenWidth / 2, 1, 17);
+                    graphics.drawString(floorLabel, screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    graphics.drawString(floorLabel, 20 - labelScroll, 1, 20);
+                    graphics.drawString(floorLabel, 20 - labelScroll, 1, Graphics.TOP | Graphics.LEFT);
                 }
 
                 if (markerShown && tickerEnabled) {
                     if (targetFloor == currentFloor || currentFloor == -1) {
-                        graphics.drawImage(pinImage, (markerX + panX) * zoomNum / zoomDen, (markerY + panY) * zoomNum / zoomDen + mapFont.getHeight() + 2, 33);
+                        graphics.drawImage(pinImage, (markerX + panX) * zoomNum / zoomDen, (markerY + panY) * zoomNum / zoomDen + mapFont.getHeight() + 2, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     if (currentX > -1 && currentY > -1 && currentFloor > -1) {
-                        graphics.drawImage(startImage, (currentX + panX) * zoomNum / zoomDen, (currentY + panY) * zoomNum / zoomDen + mapFont.getHeight() + 2, 3);
+                        graphics.drawImage(startImage, (currentX + panX) * zoomNum / zoomDen, (currentY + panY) * zoomNum / zoomDen + mapFont.getHeight() + 2, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
                 graphics.setColor(0);
@@ -348,9 +348,9 @@ final class MallCanvas extends Canvas {
                 graphics.setColor(0xffffff);
                 graphics.fillRect(0, getHeight() - mapFont.getHeight() - 2, screenWidth, mapFont.getHeight() + 2);
                 graphics.setColor(0);
-                graphics.drawString("1:IN", 1, getHeight() - mapFont.getHeight() - 1, 20);
-                graphics.drawString("0:EXIT", getWidth() / 2, getHeight() - mapFont.getHeight() - 1, 17);
-                graphics.drawString("3:OUT", getWidth() - 1, getHeight() - mapFont.getHeight() - 1, 24);
+                graphics.drawString("1:IN", 1, getHeight() - mapFont.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("0:EXIT", getWidth() / 2, getHeight() - mapFont.getHeight() - 1, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("3:OUT", getWidth() - 1, getHeight() - mapFont.getHeight() - 1, Graphics.TOP | Graphics.RIGHT);
                 return;
 
             case 22:
@@ -360,18 +360,18 @@ final class MallCanvas extends Canvas {
                 if (loadingImage != null) {
                     graphics.setFont(mapFont);
                     graphics.setColor(0, 0, 0);
-                    graphics.drawString("REQUESTING", screenWidth / 2 - mapFont.stringWidth("REQUESTING") / 2, screenHeight / 2 - 20, 36);
+                    graphics.drawString("REQUESTING", screenWidth / 2 - mapFont.stringWidth("REQUESTING") / 2, screenHeight / 2 - 20, Graphics.BOTTOM | Graphics.LEFT);
                     // loading image is a vertical strip of 20x20 frames
                     graphics.setClip(screenWidth / 2 - 10, screenHeight / 2, 20, 20);
-                    graphics.drawImage(loadingImage, screenWidth / 2, screenHeight / 2 - animationTick / 2 % 4 * 20 + 40, 3);
+                    graphics.drawImage(loadingImage, screenWidth / 2, screenHeight / 2 - animationTick / 2 % 4 * 20 + 40, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 if (animationTick <= 360 || currentPage != 22) {
                     if (animationTick > 360 && currentPage == 26) {
-                        graphics.drawString("3:Exit", getWidth() - 1, getHeight() - mapFont.getHeight() - 1, 24);
+                        graphics.drawString("3:Exit", getWidth() - 1, getHeight() - mapFont.getHeight() - 1, Graphics.TOP | Graphics.RIGHT);
                     }
                 } else {
-                    graphics.drawString("3:Cancel", getWidth() - 1, getHeight() - mapFont.getHeight() - 1, 24);
+                    graphics.drawString("3:Cancel", getWidth() - 1, getHeight() - mapFont.getHeight() - 1, Graphics.TOP | Graphics.RIGHT);
                 }
 
                 return;
@@ -1430,10 +1430,10 @@ final class MallCanvas extends Canvas {
         int screenY = (y + panY) * zoomNum / zoomDen + mapFont.getHeight() + 2;
         if (zoomNum == 1) {
             graphics.setClip(screenX - smallMarkerIcon.getHeight() / 2, screenY - smallMarkerIcon.getHeight() / 2, smallMarkerIcon.getHeight(), smallMarkerIcon.getHeight());
-            graphics.drawImage(smallMarkerIcon, screenX - smallMarkerIcon.getHeight() / 2 - smallMarkerIcon.getHeight() * iconIndex, screenY - smallMarkerIcon.getHeight() / 2, 20);
+            graphics.drawImage(smallMarkerIcon, screenX - smallMarkerIcon.getHeight() / 2 - smallMarkerIcon.getHeight() * iconIndex, screenY - smallMarkerIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         } else {
             graphics.setClip(screenX - largeMarkerIcon.getHeight() / 2, screenY - largeMarkerIcon.getHeight() / 2, largeMarkerIcon.getHeight(), largeMarkerIcon.getHeight());
-            graphics.drawImage(largeMarkerIcon, screenX - largeMarkerIcon.getHeight() / 2 - largeMarkerIcon.getHeight() * iconIndex, screenY - largeMarkerIcon.getHeight() / 2, 20);
+            graphics.drawImage(largeMarkerIcon, screenX - largeMarkerIcon.getHeight() / 2 - largeMarkerIcon.getHeight() * iconIndex, screenY - largeMarkerIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         }
         graphics.setClip(0, 0, getWidth(), getHeight());
     }
@@ -1484,10 +1484,10 @@ final class MallCanvas extends Canvas {
         graphics.setColor(color);
         if (orientation == 1) {
             for (int index = 0; index < s.length(); index++) {
-                graphics.drawString(String.valueOf(s.charAt(index)), screenX, screenY + index * lineHeight, 17);
+                graphics.drawString(String.valueOf(s.charAt(index)), screenX, screenY + index * lineHeight, Graphics.TOP | Graphics.HCENTER);
             }
         } else {
-            graphics.drawString(s, screenX, screenY, 17);
+            graphics.drawString(s, screenX, screenY, Graphics.TOP | Graphics.HCENTER);
         }
         graphics.setFont(mapFont);
     }
@@ -1503,7 +1503,7 @@ final class MallCanvas extends Canvas {
                 categoryDepth = 0;
                 categoryPath.removeAllElements();
                 if (mainMenu == null) {
-                    mainMenu = new List("Main Menu", 3);
+                    mainMenu = new List("Main Menu", List.IMPLICIT);
                     mainMenu.setTicker(ticker);
                     mainMenu.append("Inbox", inboxIcon);
                     mainMenu.append("Directory", directoryIcon);
@@ -1531,7 +1531,7 @@ final class MallCanvas extends Canvas {
                 break;
             case 4:
                 if (shopList == null) {
-                    shopList = new List("Shop List", 3);
+                    shopList = new List("Shop List", List.IMPLICIT);
                     shopList.setTicker(ticker);
                     shopList.addCommand(backCommand);
                 }
@@ -1551,7 +1551,7 @@ final class MallCanvas extends Canvas {
             case 5:
             case 39:
                 searchForm = new Form("Search");
-                searchForm.append(new TextField("Search", "", 40, 0));
+                searchForm.append(new TextField("Search", "", 40, TextField.ANY));
                 searchForm.addCommand(searchCommand);
                 searchForm.addCommand(backCommand);
                 searchForm.setCommandListener(midlet);
@@ -1579,7 +1579,7 @@ final class MallCanvas extends Canvas {
                 midlet.display.setCurrent(this);
                 break;
             case 7:
-                couponList = new List("Coupon", 3);
+                couponList = new List("Coupon", List.IMPLICIT);
                 couponList.setTicker(ticker);
                 for (int index = 0; index < couponRows.size(); index++) {
                     couponList.append(couponRows.elementAt(index).toString().substring(0, couponRows.elementAt(index).toString().indexOf(":-:")), null);
@@ -1601,7 +1601,7 @@ final class MallCanvas extends Canvas {
                 break;
             case 9:
                 if (categoryList == null) {
-                    categoryList = new List("Choose A Category", 3);
+                    categoryList = new List("Choose A Category", List.IMPLICIT);
                     categoryList.setTicker(ticker);
                     categoryList.addCommand(backCommand);
                     categoryList.addCommand(searchCategoryCommand);
@@ -1654,9 +1654,9 @@ final class MallCanvas extends Canvas {
             case 10: {
                 registerForm = new Form("Register");
                 registerForm.append("Please register to use the application, the registration is free. A SMS may be charge by your telco to send out this registration SMS");
-                registerForm.append(new TextField("Name", "", 40, 0));
-                registerForm.append(new TextField("D.O.B(DDMMYY)", "", 6, 2));
-                ChoiceGroup group = new ChoiceGroup("Gender", 1);
+                registerForm.append(new TextField("Name", "", 40, TextField.ANY));
+                registerForm.append(new TextField("D.O.B(DDMMYY)", "", 6, TextField.NUMERIC));
+                ChoiceGroup group = new ChoiceGroup("Gender", ChoiceGroup.EXCLUSIVE);
                 group.append("Male", null);
                 group.append("Female", null);
                 registerForm.append(group);
@@ -1719,7 +1719,7 @@ final class MallCanvas extends Canvas {
                 break;
             }
             case 15:
-                eventList = new List("Events", 3);
+                eventList = new List("Events", List.IMPLICIT);
                 eventList.setTicker(ticker);
                 for (int index = 0; index < eventRows.size(); index++) {
                     eventList.append(eventRows.elementAt(index).toString().substring(0, eventRows.elementAt(index).toString().indexOf(":-:")), null);
@@ -1730,7 +1730,7 @@ final class MallCanvas extends Canvas {
                 midlet.display.setCurrent(eventList);
                 break;
             case 16:
-                promotionList = new List("Promotion", 3);
+                promotionList = new List("Promotion", List.IMPLICIT);
                 promotionList.setTicker(ticker);
                 for (int index = 0; index < promotionRows.size(); index++) {
                     promotionList.append(promotionRows.elementAt(index).toString().substring(0, promotionRows.elementAt(index).toString().indexOf(":-:")), null);
@@ -1750,7 +1750,7 @@ final class MallCanvas extends Canvas {
             }
             case 18:
                 if (directoryList == null) {
-                    directoryList = new List("Directory", 3);
+                    directoryList = new List("Directory", List.IMPLICIT);
                     directoryList.setTicker(ticker);
                     directoryList.append("Category", null);
                     directoryList.append("Floor", null);
@@ -1762,7 +1762,7 @@ final class MallCanvas extends Canvas {
                 break;
             case 19:
                 if (floorList == null) {
-                    floorList = new List("Floor", 3);
+                    floorList = new List("Floor", List.IMPLICIT);
                     floorList.setTicker(ticker);
                     floorList.append("Ground Floor", null);
                     floorList.append("First Floor", null);
@@ -1778,7 +1778,7 @@ final class MallCanvas extends Canvas {
                 break;
             case 20:
             case 38:
-                shopList = new List("Shop List", 3);
+                shopList = new List("Shop List", List.IMPLICIT);
                 shopList.setTicker(ticker);
                 if (page == 20) {
                     shopList.addCommand(descriptionCommand);
@@ -1843,8 +1843,8 @@ final class MallCanvas extends Canvas {
             case 28:
                 feedbackForm = new Form("FeedBack");
                 feedbackForm.append("Want to see improvements?\nGive us your feedback!");
-                feedbackForm.append(new TextField("Title", "", 40, 0));
-                feedbackForm.append(new TextField("Description", "", 250, 0));
+                feedbackForm.append(new TextField("Title", "", 40, TextField.ANY));
+                feedbackForm.append(new TextField("Description", "", 250, TextField.ANY));
                 feedbackForm.addCommand(sendCommand);
                 feedbackForm.addCommand(backCommand);
                 feedbackForm.setCommandListener(midlet);
@@ -1862,7 +1862,7 @@ final class MallCanvas extends Canvas {
                 midlet.display.setCurrent(mallInfoForm);
                 break;
             case 31:
-                inboxList = new List("Inbox", 3);
+                inboxList = new List("Inbox", List.IMPLICIT);
                 inboxList.setTicker(ticker);
                 for (int index = 0; index < bookmarkRows.size(); index++) {
                     inboxList.append(bookmarkRows.elementAt(index).toString().substring(0, bookmarkRows.elementAt(index).toString().indexOf(":-:")), null);
@@ -1893,7 +1893,7 @@ final class MallCanvas extends Canvas {
         switch (currentPage) {
             case 6:
             case 40:
-                if (action == 1) {
+                if (action == UP) {
                     panY += 50 * zoomNum / zoomDen;
                     if (panY > 0) {
                         panY = 0;
@@ -1901,7 +1901,7 @@ final class MallCanvas extends Canvas {
                     repaint();
                     return;
                 }
-                if (action == 5) {
+                if (action == RIGHT) {
                     if (mapWidth > screenWidth) {
                         panX -= 50 * zoomNum / zoomDen;
                         System.out.println(mapWidth);
@@ -1914,7 +1914,7 @@ final class MallCanvas extends Canvas {
                     repaint();
                     return;
                 }
-                if (action == 2) {
+                if (action == LEFT) {
                     panX += 50 * zoomNum / zoomDen;
                     if (panX > 0) {
                         panX = 0;
@@ -1922,7 +1922,7 @@ final class MallCanvas extends Canvas {
                     repaint();
                     return;
                 }
-                if (action == 6) {
+                if (action == DOWN) {
                     if (mapHeight > screenHeight) {
                         panY -= 50 * zoomNum / zoomDen;
                         if (-panY > mapHeight - screenHeight) {
@@ -1939,7 +1939,7 @@ final class MallCanvas extends Canvas {
 
     // zoom out / right soft key / keypad 3
     private static boolean isZoomOutKey(int keyCode) {
-        if (keyCode != -22 && keyCode != 22 && keyCode != -7 && keyCode != 51) {
+        if (keyCode != -22 && keyCode != 22 && keyCode != -7 && keyCode != KEY_NUM3) {
             return false;
         }
         return true;
@@ -1957,37 +1957,37 @@ final class MallCanvas extends Canvas {
                     return;
                 }
                 if (y > screenHeight - screenHeight / 10) {
-                    keyPressed(48);
+                    keyPressed(KEY_NUM0);
                     return;
                 }
                 if (y < (screenHeight - screenHeight / 10) / 3 && x < screenWidth / 3) {
-                    keyPressed(50);
-                    keyPressed(52);
+                    keyPressed(KEY_NUM2);
+                    keyPressed(KEY_NUM4);
                     return;
                 }
                 if (y < (screenHeight - screenHeight / 10) / 3 && x > screenWidth / 3 << 1) {
-                    keyPressed(50);
-                    keyPressed(54);
+                    keyPressed(KEY_NUM2);
+                    keyPressed(KEY_NUM6);
                     return;
                 }
                 if (y < (screenHeight - screenHeight / 10) / 3) {
-                    keyPressed(50);
+                    keyPressed(KEY_NUM2);
                     return;
                 }
                 if (y < (screenHeight - screenHeight / 10) / 3 << 1 && x < screenWidth / 3) {
-                    keyPressed(52);
+                    keyPressed(KEY_NUM4);
                     return;
                 }
                 if (y < (screenHeight - screenHeight / 10) / 3 << 1 && x > screenWidth / 3 << 1) {
-                    keyPressed(54);
+                    keyPressed(KEY_NUM6);
                     return;
                 }
                 if (x < screenWidth / 3) {
-                    keyPressed(52);
+                    keyPressed(KEY_NUM4);
                 } else if (x > screenWidth / 3 << 1) {
-                    keyPressed(54);
+                    keyPressed(KEY_NUM6);
                 }
-                keyPressed(56);
+                keyPressed(KEY_NUM8);
             }
         } else if (y > screenHeight - screenHeight / 10 && x > screenWidth / 3 << 1) {
             keyPressed(-7);
@@ -2004,7 +2004,7 @@ final class MallCanvas extends Canvas {
             case 6:
             case 40: {
                 // zoom in / left soft key / keypad 1
-                if (keyCode == -21 || keyCode == 21 || keyCode == 23 || keyCode == -23 || keyCode == -6 || keyCode == 49) {
+                if (keyCode == -21 || keyCode == 21 || keyCode == 23 || keyCode == -23 || keyCode == -6 || keyCode == KEY_NUM1) {
                     if (zoomDen != 1) {
                         zoomDen--;
                     } else if (zoomNum < 2) {
@@ -2048,7 +2048,7 @@ final class MallCanvas extends Canvas {
                     repaint();
                     return;
                 }
-                if (action == 1) {
+                if (action == UP) {
                     panY += 25 * zoomNum / zoomDen;
                     if (panY > 0) {
                         panY = 0;
@@ -2056,7 +2056,7 @@ final class MallCanvas extends Canvas {
                     repaint();
                     return;
                 }
-                if (action == 5) {
+                if (action == RIGHT) {
                     if (mapWidth > screenWidth) {
                         panX -= 25 * zoomNum / zoomDen;
                         System.out.println(mapWidth);
@@ -2069,7 +2069,7 @@ final class MallCanvas extends Canvas {
                     repaint();
                     return;
                 }
-                if (action == 2) {
+                if (action == LEFT) {
                     panX += 25 * zoomNum / zoomDen;
                     if (panX > 0) {
                         panX = 0;
@@ -2077,7 +2077,7 @@ final class MallCanvas extends Canvas {
                     repaint();
                     return;
                 }
-                if (action == 6) {
+                if (action == DOWN) {
                     if (mapHeight > screenHeight) {
                         panY -= 25 * zoomNum / zoomDen;
                         System.out.println(mapHeight);
@@ -2709,7 +2709,7 @@ final class MallCanvas extends Canvas {
         }
         if (mainMenu.getSelectedIndex() == 9) {
             if (inviteBox == null) {
-                inviteBox = new TextBox("Enter phone number to invite", "", 20, 3);
+                inviteBox = new TextBox("Enter phone number to invite", "", 20, TextField.PHONENUMBER);
                 inviteBox.addCommand(sendCommand);
                 inviteBox.addCommand(cancelCommand);
             } else {
@@ -2817,7 +2817,7 @@ final class MallCanvas extends Canvas {
             if (stream != null) {
                 int read;
                 while ((read = stream.read()) != -1) {
-                    if (read != 10) {
+                    if (read != '\n') {
                         buffer.append((char) read);
                         continue;
                     }
@@ -2848,13 +2848,13 @@ final class MallCanvas extends Canvas {
             if (stream != null) {
                 int read;
                 while ((read = stream.read()) != -1) {
-                    if (read == 124) {
+                    if (read == '|') {
                         fields.addElement(buffer.toString().trim());
                         buffer.delete(0, buffer.length());
                         fieldCount++;
                         continue;
                     }
-                    if (read == 10) {
+                    if (read == '\n') {
                         shopIndexTable[line++] = fieldCount;
                         continue;
                     }
